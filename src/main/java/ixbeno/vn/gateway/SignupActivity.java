@@ -1,0 +1,237 @@
+package ixbeno.vn.gateway;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Sign-up screen: validates email, password and confirmation locally, then posts email and
+ * password to the register endpoint and reports the outcome after a fixed delay.
+ */
+public class SignupActivity extends AppCompatActivity {
+
+    EditText emailInput;
+    EditText passwordInput;
+    EditText confirmInput;
+    Button signupButton;
+    TextView loginLink;
+
+    /**
+     * Re-enables the button so the activity is consistent before it closes; RESULT_OK with no data
+     * tells the caller that registration went through.
+     */
+    public void onSignupSuccess() {
+        signupButton.setEnabled(true);
+        setResult(RESULT_OK, null);
+        finish();
+    }
+
+    /**
+     * Runs on each tap of the sign-up button; the button stays disabled from the request until one
+     * of the three callbacks fires and its delayed runnable runs.
+     */
+    public void attemptSignup() {
+
+        // An invalid form never reaches the network; the generic toast is shown and the field
+        // errors set by validateForm stay visible.
+        if (!validateForm()) {
+            showSignupError(null);
+            return;
+        }
+
+        // Disabled so a second tap cannot start a parallel registration while the first is
+        // pending.
+        signupButton.setEnabled(false);
+
+        final ProgressDialog progressDialog = new ProgressDialog(SignupActivity.this,
+                R.style.AppTheme_Dark_Dialog);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage("Creating Account...");
+        progressDialog.show();
+
+        String email = emailInput.getText().toString();
+        String password = passwordInput.getText().toString();
+        // Read here but only compared in validateForm; the confirmation is never sent.
+        String reEnterPassword = confirmInput.getText().toString();
+
+        try {
+            // Only email and password go into the request body.
+            final e.a.c_2 params = new e.a.c_2();
+            params.F("email", email);
+            params.F("password", password);
+            ApiClient.getInstance().post(SignupActivity.this, "/user/register1", params, new c.b.a.a.f() {
+
+                @Override
+                public void I(int statusCode, d.a.a.a.e_2[] headers, String responseBody, Throwable error) {
+                    Log.d("Login", responseBody);
+                    // Every outcome waits 3000 ms before the UI updates, so the progress dialog is
+                    // shown for at least three seconds.
+                    new android.os.Handler().postDelayed(
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    showSignupError(null);
+                                    progressDialog.dismiss();
+                                }
+                            }, 3000);
+                }
+
+                @Override
+                public void K(final int statusCode, final d.a.a.a.e_2[] headers, final Throwable error, final e.a.c_2 errorResponse) {
+                    // errorResponse is dereferenced here, so a null body throws inside the
+                    // callback before the delayed runnable is posted.
+                    Log.d("Login", errorResponse.toString());
+                    new android.os.Handler().postDelayed(
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    showSignupError(errorResponse);
+                                    progressDialog.dismiss();
+                                }
+                            }, 3000);
+                }
+
+                @Override
+                public void N(int statusCode, d.a.a.a.e_2[] headers, e.a.c_2 response) {
+                    Log.d("Register", response.toString());
+                    try {
+                        new android.os.Handler().postDelayed(
+                                new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onSignupSuccess();
+                                        progressDialog.dismiss();
+                                    }
+                                }, 3000);
+                    } catch (Exception e) {
+                        showSignupError(null);
+                        progressDialog.dismiss();
+                    }
+                }
+            });
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Checks all three fields without stopping at the first failure, so every invalid field gets
+     * its error at once and every valid one has its error cleared.
+     */
+    public boolean validateForm() {
+        boolean done = true;
+        String email = emailInput.getText().toString();
+        String password = passwordInput.getText().toString();
+        String reEnterPassword = confirmInput.getText().toString();
+        if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            emailInput.setError("enter a valid email address");
+            done = false;
+        } else {
+            emailInput.setError(null);
+        }
+
+        // Length bounds are inclusive: 6 and 100 characters pass, 5 and 101 fail. Only length is
+        // checked, not the alphanumeric rule the message names.
+        if (password.isEmpty() || password.length() < 6 || password.length() > 100) {
+            passwordInput.setError("between 6 and 100 alphanumeric characters");
+            done = false;
+        } else {
+            passwordInput.setError(null);
+        }
+
+
+        // The confirmation must meet the same length bounds and equal the password exactly, case
+        // included.
+        if (reEnterPassword.isEmpty() || reEnterPassword.length() < 6 || reEnterPassword.length() > 100 || !(reEnterPassword.equals(password))) {
+            confirmInput.setError("Password Do not match");
+            done = false;
+        } else {
+            confirmInput.setError(null);
+        }
+        return done;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signup);
+
+        // Must come after setContentView, since it acts on the inflated layout of this activity.
+        b.a_2.a(this);
+
+        getApplicationContext();
+
+        signupButton = (Button) findViewById(R.id.btn_signup);
+        loginLink = (TextView) findViewById(R.id.link_login);
+        emailInput = (EditText) findViewById(R.id.input_email);
+        passwordInput = (EditText) findViewById(R.id.input_password);
+        confirmInput = (EditText) findViewById(R.id.input_reEnterPassword);
+
+        signupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attemptSignup();
+            }
+        });
+
+        loginLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(getApplicationContext(), LoginActivity.class);
+                startActivity(myIntent);
+                // Finishing here removes the sign-up screen from the back stack, so Back from
+                // login does not return to it.
+                finish();
+                // Must follow startActivity and finish to apply to this transition.
+                overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            }
+        });
+    }
+
+    /**
+     * With null, shows a generic failure. Otherwise expects "message" to be a JSON string and
+     * shows the first of its "email", "password" or "error" entries, in that order of priority.
+     */
+    public void showSignupError(final e.a.c_2 message) {
+        if (message == null) {
+            Toast toast = Toast.makeText(getBaseContext(), "Register failed", Toast.LENGTH_LONG);
+
+            toast.show();
+        } else {
+            try {
+                String encodeData = message.h("message");
+                // A "message" that is not parseable JSON throws here and is only logged, so no
+                // toast appears in that case.
+                e.a.c_2 data = new e.a.c_2(encodeData);
+                if (data.i("email")) {
+                    Toast toast = Toast.makeText(getBaseContext(), data.h("email"), Toast.LENGTH_LONG);
+                    toast.show();
+                } else {
+                    if (data.i("password")) {
+                        Toast toast = Toast.makeText(getBaseContext(), data.h("password"), Toast.LENGTH_LONG);
+                        toast.show();
+                    } else {
+                        if (data.i("error")) {
+                            Toast toast = Toast.makeText(getBaseContext(), data.h("error"), Toast.LENGTH_LONG);
+                            toast.show();
+                        }
+                    }
+                }
+
+            }catch (Exception e) {
+                Log.d("error", e.getMessage());
+            }
+
+        }
+        // Runs on every path, including parse failures, so the user can always retry.
+        signupButton.setEnabled(true);
+    }
+}
