@@ -3,32 +3,39 @@ package ixbeno.vn.gateway;
 import android.content.Context;
 import android.os.Looper;
 
-import c.b.a.a.l;
-import c.b.a.a.o;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
 
-import d.a.a.a.o0.g;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
 
 /**
- * Lazily created singleton that prefixes every path with one fixed base URL and picks the sync or
+ * Lazily created singleton that prefixes every path with one base URL and picks the sync or
  * async HTTP client based on the calling thread.
  */
 public class ApiClient {
 
     private static ApiClient instance = null;
-    private c.b.a.a.a_2 asyncClient;
-    private c.b.a.a.a_2 syncClient;
+    private AsyncHttpClient asyncClient;
+    private AsyncHttpClient syncClient;
 
     public ApiClient() {
-        this.asyncClient = new c.b.a.a.a_2();
-        this.syncClient = new o();
+        this.asyncClient = new AsyncHttpClient();
+        this.syncClient = new SyncHttpClient();
     }
 
     private String buildUrl(String uri) {
-        return "https://connect.gateway-service.example/gateway/web/index.php" + uri;
+        // The system property gateway.url points runs and tests at another gateway.
+        return System.getProperty("gateway.url", "https://connect.gateway-service.example/gateway/web/index.php") + uri;
     }
 
     // threads without a looper need the synchronous client
-    private c.b.a.a.a_2 getClient() {
+    private AsyncHttpClient getClient() {
         // Example: calls from the service's Handler run on a looper thread and use the async
         // client.
         return (Looper.myLooper() == null) ? syncClient : asyncClient;
@@ -44,13 +51,14 @@ public class ApiClient {
         return instance;
     }
 
-    public void get(String uri, l params, c.b.a.a.c_2 responseHandler) {
-        getClient().f(buildUrl(uri), params, responseHandler);
+    public void get(String uri, RequestParams params, ResponseHandlerInterface responseHandler) {
+        getClient().get(buildUrl(uri), params, responseHandler);
     }
 
-    public void post(Context context, String uri, e.a.c_2 jsonObject, c.b.a.a.c_2 responseHandler) {
+    public void post(Context context, String uri, JSONObject jsonObject, ResponseHandlerInterface responseHandler)
+            throws UnsupportedEncodingException {
         // Sends the JSON object as the raw request body with content type application/json.
-        g entity = new g(jsonObject.toString());
-        getClient().m(context, buildUrl(uri), entity, "application/json", responseHandler);
+        StringEntity entity = new StringEntity(jsonObject.toString());
+        getClient().post(context, buildUrl(uri), entity, "application/json", responseHandler);
     }
 }

@@ -12,6 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
 /**
  * Sign-up screen: validates email, password and confirmation locally, then posts email and
  * password to the register endpoint and reports the outcome after a fixed delay.
@@ -64,13 +72,13 @@ public class SignupActivity extends AppCompatActivity {
 
         try {
             // Only email and password go into the request body.
-            final e.a.c_2 params = new e.a.c_2();
-            params.F("email", email);
-            params.F("password", password);
-            ApiClient.getInstance().post(SignupActivity.this, "/user/register1", params, new c.b.a.a.f() {
+            final JSONObject params = new JSONObject();
+            params.put("email", email);
+            params.put("password", password);
+            ApiClient.getInstance().post(SignupActivity.this, "/user/register1", params, new JsonHttpResponseHandler() {
 
                 @Override
-                public void I(int statusCode, d.a.a.a.e_2[] headers, String responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                     Log.d("Login", responseBody);
                     // Every outcome waits 3000 ms before the UI updates, so the progress dialog is
                     // shown for at least three seconds.
@@ -85,7 +93,7 @@ public class SignupActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void K(final int statusCode, final d.a.a.a.e_2[] headers, final Throwable error, final e.a.c_2 errorResponse) {
+                public void onFailure(final int statusCode, final Header[] headers, final Throwable error, final JSONObject errorResponse) {
                     // errorResponse is dereferenced here, so a null body throws inside the
                     // callback before the delayed runnable is posted.
                     Log.d("Login", errorResponse.toString());
@@ -100,7 +108,7 @@ public class SignupActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void N(int statusCode, d.a.a.a.e_2[] headers, e.a.c_2 response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     Log.d("Register", response.toString());
                     try {
                         new android.os.Handler().postDelayed(
@@ -165,7 +173,7 @@ public class SignupActivity extends AppCompatActivity {
         setContentView(R.layout.activity_signup);
 
         // Must come after setContentView, since it acts on the inflated layout of this activity.
-        b.a_2.a(this);
+        ButterKnife.bind(this);
 
         getApplicationContext();
 
@@ -200,27 +208,27 @@ public class SignupActivity extends AppCompatActivity {
      * With null, shows a generic failure. Otherwise expects "message" to be a JSON string and
      * shows the first of its "email", "password" or "error" entries, in that order of priority.
      */
-    public void showSignupError(final e.a.c_2 message) {
+    public void showSignupError(final JSONObject message) {
         if (message == null) {
             Toast toast = Toast.makeText(getBaseContext(), "Register failed", Toast.LENGTH_LONG);
 
             toast.show();
         } else {
             try {
-                String encodeData = message.h("message");
+                String encodeData = message.getString("message");
                 // A "message" that is not parseable JSON throws here and is only logged, so no
                 // toast appears in that case.
-                e.a.c_2 data = new e.a.c_2(encodeData);
-                if (data.i("email")) {
-                    Toast toast = Toast.makeText(getBaseContext(), data.h("email"), Toast.LENGTH_LONG);
+                JSONObject data = new JSONObject(encodeData);
+                if (data.has("email")) {
+                    Toast toast = Toast.makeText(getBaseContext(), data.getString("email"), Toast.LENGTH_LONG);
                     toast.show();
                 } else {
-                    if (data.i("password")) {
-                        Toast toast = Toast.makeText(getBaseContext(), data.h("password"), Toast.LENGTH_LONG);
+                    if (data.has("password")) {
+                        Toast toast = Toast.makeText(getBaseContext(), data.getString("password"), Toast.LENGTH_LONG);
                         toast.show();
                     } else {
-                        if (data.i("error")) {
-                            Toast toast = Toast.makeText(getBaseContext(), data.h("error"), Toast.LENGTH_LONG);
+                        if (data.has("error")) {
+                            Toast toast = Toast.makeText(getBaseContext(), data.getString("error"), Toast.LENGTH_LONG);
                             toast.show();
                         }
                     }

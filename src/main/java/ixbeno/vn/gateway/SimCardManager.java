@@ -102,7 +102,7 @@ public final class SimCardManager {
         return ((TelephonyManager) this.appContext.getSystemService("phone")).getPhoneCount() > 1;
     }
 
-    public int getSubscriptionId2(int i) {
+    public int getSubscriptionId(int i) {
         ContextCompat.checkSelfPermission(this.appContext, "android.permission.READ_PHONE_STATE");
         // An empty slot gives null subscription info, so this throws rather than returning an id.
         return SubscriptionManager.from(this.appContext).getActiveSubscriptionInfoForSimSlotIndex(i).getSubscriptionId();

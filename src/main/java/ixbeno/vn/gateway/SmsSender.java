@@ -14,7 +14,14 @@ import android.telephony.SmsManager;
 import android.util.Base64;
 import android.util.Log;
 
-import c.b.a.a.l;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -35,7 +42,7 @@ public class SmsSender {
      */
     static Context appContext;
     static int queueIndex = 0;
-    static e.a.a_2 queue = new e.a.a_2();
+    static JSONArray queue = new JSONArray();
     /**
      * True while one message is being sent; processQueue does nothing until a report handler
      * clears it.
@@ -57,35 +64,35 @@ public class SmsSender {
         }
         logToUi("Checking server");
 
-        l params = new l();
-        params.e("token", token);
-        params.e("deviceId", DeviceInfo.getDeviceId(context));
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("deviceId", DeviceInfo.getDeviceId(context));
         // A current timestamp makes every pull URL distinct.
-        params.d("v", System.currentTimeMillis());
-        ApiClient.getInstance().get("/device/pull", params, new c.b.a.a.f() {
+        params.put("v", System.currentTimeMillis());
+        ApiClient.getInstance().get("/device/pull", params, new JsonHttpResponseHandler() {
 
             @Override
-            public void I(int statusCode, d.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("error", "error request");
             }
 
             @Override
-            public void K(int statusCode, d.a.a.a.e_2[] headers, Throwable throwable, e.a.c_2 errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("error", "error request");
             }
 
             @Override
-            public void N(int statusCode, d.a.a.a.e_2[] headers, e.a.c_2 response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.i("sms", response.toString());
                 try {
-                    e.a.a_2 itemJson = response.e("items");
-                    logToUi("Got " + itemJson.e() + " sms");
+                    JSONArray itemJson = response.getJSONArray("items");
+                    logToUi("Got " + itemJson.length() + " sms");
 
-                    for (int i = 0; i < itemJson.e(); i++) {
-                        e.a.c_2 item = itemJson.a(i);
+                    for (int i = 0; i < itemJson.length(); i++) {
+                        JSONObject item = itemJson.getJSONObject(i);
                         // Items are appended to what is already queued, so a pull that arrives
                         // while sending extends the current queue.
-                        queue.n(item);
+                        queue.put(item);
                     }
 
                     SharedPreferences defaultSharedPref = PreferenceManager.getDefaultSharedPreferences(appContext);
@@ -118,14 +125,14 @@ public class SmsSender {
      * Splits long text into parts; all parts share one nonce and carry their 1-based part number,
      * so the sent report can wait for the last part.
      */
-    private void sendMultipartSms(final Context context, e.a.c_2 sms) {
+    private void sendMultipartSms(final Context context, JSONObject sms) throws JSONException {
         sending = true;
-        long id = sms.g("id");
-        String phone = sms.h("msisdn");
-        String content = sms.h("content");
-        int encoding = sms.d("encoding");
-        int sms_count = sms.d("sms_count");
-        long taskId = sms.g("task_id");
+        long id = sms.getLong("id");
+        String phone = sms.getString("msisdn");
+        String content = sms.getString("content");
+        int encoding = sms.getInt("encoding");
+        int sms_count = sms.getInt("sms_count");
+        long taskId = sms.getLong("task_id");
 
         // Content arrives Base64-encoded and is decoded with the platform default charset.
         byte[] data = Base64.decode(content, Base64.DEFAULT);
@@ -215,14 +222,14 @@ public class SmsSender {
     /**
      * Single-part variant; also supports "RANDOM", which alternates SIMs between messages.
      */
-    private void sendSingleSms(final Context context, e.a.c_2 sms) {
+    private void sendSingleSms(final Context context, JSONObject sms) throws JSONException {
         sending = true;
-        long id = sms.g("id");
-        String phone = sms.h("msisdn");
-        String content = sms.h("content");
-        int encoding = sms.d("encoding");
-        int sms_count = sms.d("sms_count");
-        long taskId = sms.g("task_id");
+        long id = sms.getLong("id");
+        String phone = sms.getString("msisdn");
+        String content = sms.getString("content");
+        int encoding = sms.getInt("encoding");
+        int sms_count = sms.getInt("sms_count");
+        long taskId = sms.getLong("task_id");
 
         byte[] data = Base64.decode(content, Base64.DEFAULT);
         String messages = null;
@@ -339,15 +346,15 @@ public class SmsSender {
         }
 
         try {
-            e.a.c_2 root = new e.a.c_2();
-            e.a.a_2 reports = new e.a.a_2();
-            e.a.c_2 report = new e.a.c_2();
+            JSONObject root = new JSONObject();
+            JSONArray reports = new JSONArray();
+            JSONObject report = new JSONObject();
 
-            report.E("id", id);
-            report.D("status", status);
-            report.F("msisdn", msisdn);
-            reports.n(report);
-            root.F("reports", reports);
+            report.put("id", id);
+            report.put("status", status);
+            report.put("msisdn", msisdn);
+            reports.put(report);
+            root.put("reports", reports);
             final Context global = context;
             final Intent i = intent;
 
@@ -355,20 +362,20 @@ public class SmsSender {
             String token = sharedPref.getString("accessToken", "");
             String query = "?token=" + token;
 
-            ApiClient.getInstance().post(global, "/device/push" + query, root, new c.b.a.a.f() {
+            ApiClient.getInstance().post(global, "/device/push" + query, root, new JsonHttpResponseHandler() {
 
                 @Override
-                public void I(int statusCode, d.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 }
 
                 @Override
-                public void K(int statusCode, d.a.a.a.e_2[] headers, Throwable throwable, e.a.c_2 errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
                 }
 
                 @Override
-                public void N(int statusCode, d.a.a.a.e_2[] headers, e.a.c_2 response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     Log.i("push", response.toString());
                 }
             });
@@ -420,15 +427,15 @@ public class SmsSender {
         }
 
         try {
-            e.a.c_2 root = new e.a.c_2();
-            e.a.a_2 items = new e.a.a_2();
-            e.a.c_2 item = new e.a.c_2();
+            JSONObject root = new JSONObject();
+            JSONArray items = new JSONArray();
+            JSONObject item = new JSONObject();
 
-            item.E("id", id);
-            item.D("status", status);
-            item.E("task_id", taskId);
-            items.n(item);
-            root.F("items", items);
+            item.put("id", id);
+            item.put("status", status);
+            item.put("task_id", taskId);
+            items.put(item);
+            root.put("items", items);
             final Context global = context;
             final Intent i = intent;
 
@@ -436,20 +443,20 @@ public class SmsSender {
             String token = sharedPref.getString("accessToken", "");
             String query = "?token=" + token;
 
-            ApiClient.getInstance().post(global, "/device/push" + query, root, new c.b.a.a.f() {
+            ApiClient.getInstance().post(global, "/device/push" + query, root, new JsonHttpResponseHandler() {
 
                 @Override
-                public void I(int statusCode, d.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Log.e("push error", responseString);
                 }
 
                 @Override
-                public void K(int statusCode, d.a.a.a.e_2[] headers, Throwable throwable, e.a.c_2 errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     Log.e("push error", errorResponse.toString());
                 }
 
                 @Override
-                public void N(int statusCode, d.a.a.a.e_2[] headers, e.a.c_2 response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     Log.i("push", response.toString());
                 }
             });
@@ -498,16 +505,16 @@ public class SmsSender {
     public void processQueue() {
         if (sending) return;
         try {
-            Log.v("QUEUE", "Sending next item in the queue " + String.valueOf(queueIndex) + "/" + String.valueOf(queue.e()));
-            if (queue.e() > queueIndex) {
-                e.a.c_2 item = queue.a(queueIndex); // get next sms in queue
+            Log.v("QUEUE", "Sending next item in the queue " + String.valueOf(queueIndex) + "/" + String.valueOf(queue.length()));
+            if (queue.length() > queueIndex) {
+                JSONObject item = queue.getJSONObject(queueIndex); // get next sms in queue
                 self.sendSms(appContext, item);
                 // Advanced only after sendSms returns; if it throws, the same item is retried on
                 // the next call.
                 queueIndex++;
             } else {
                 queueIndex = 0;
-                queue = new e.a.a_2();
+                queue = new JSONArray();
             }
         } catch (Exception e) {
             Log.v("QUEUE", "Failed to send next time in queue");
@@ -515,9 +522,9 @@ public class SmsSender {
         }
     }
 
-    public void sendSms(final Context context, final e.a.c_2 sms) {
+    public void sendSms(final Context context, final JSONObject sms) {
         try {
-            int sms_count = sms.d("sms_count");
+            int sms_count = sms.getInt("sms_count");
             // A count of zero or below is sent as a single message.
             if (sms_count <= 1) {
                 self.sendSingleSms(context, sms);
