@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * STAND-IN for the gateway web service that the app talks to, which can't be had here: a small
@@ -36,13 +37,10 @@ import java.util.UUID;
  */
 public class GatewayStub {
 
-    static class Account {
-        String password;
-        List<JSONObject> queued = new ArrayList<>();
-    }
-
-    private final Map<String, Account> accounts = new HashMap<>();
-    private final Map<String, Account> tokens = new HashMap<>();
+    /** Password by email: one entry an account. */
+    public final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> queues = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
     /** Every status pushed, items and reports alike, in arrival order. */
     public final List<JSONObject> statuses = new ArrayList<>();
     private long nextId = 1;
@@ -67,8 +65,7 @@ public class GatewayStub {
      * text 70, else 67 a part.
      */
     public synchronized JSONObject queue(String email, String msisdn, String text) throws JSONException {
-        Account account = accounts.get(email);
-        if (account == null) {
+        if (!passwords.containsKey(email)) {
             throw new IllegalArgumentException("no account " + email);
         }
         boolean gsm = text.chars().allMatch(c -> c < 128);
@@ -83,34 +80,32 @@ public class GatewayStub {
                 .put("content", Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)))
                 .put("encoding", gsm ? 0 : 8)
                 .put("sms_count", count);
-        account.queued.add(item);
+        queues.computeIfAbsent(email, key -> new ArrayList<>()).add(item);
         return item;
     }
 
     private synchronized JSONObject answer(String method, String path, Map<String, String> query, JSONObject body)
             throws JSONException, Refusal {
-        Account account = tokens.get(query.get("token"));
+        String account = tokens.get(query.get("token"));
         switch (method + " " + path) {
             case "POST /user/register1": {
                 String email = body.optString("email");
-                if (email.isEmpty() || accounts.containsKey(email)) {
+                if (email.isEmpty() || passwords.containsKey(email)) {
                     throw new Refusal(422, "email", email.isEmpty() ? "Email cannot be blank." : "This email has already been taken.");
                 }
                 if (body.optString("password").isEmpty()) {
                     throw new Refusal(422, "password", "Password cannot be blank.");
                 }
-                Account created = new Account();
-                created.password = body.getString("password");
-                accounts.put(email, created);
+                passwords.put(email, body.getString("password"));
                 return new JSONObject().put("email", email);
             }
             case "POST /user/login": {
-                Account known = accounts.get(body.optString("email"));
-                if (known == null || !known.password.equals(body.optString("password"))) {
+                String email = body.optString("email");
+                if (!body.optString("password").equals(passwords.get(email))) {
                     throw new Refusal(401, "error", "Incorrect email or password.");
                 }
                 String token = UUID.randomUUID().toString();
-                tokens.put(token, known);
+                tokens.put(token, email);
                 return new JSONObject().put("accessToken", token);
             }
             case "POST /queue":
@@ -119,8 +114,9 @@ public class GatewayStub {
                 if (account == null) {
                     throw new Refusal(401, "error", "Invalid token.");
                 }
-                JSONArray items = new JSONArray(account.queued);
-                account.queued.clear();
+                List<JSONObject> queued = queues.getOrDefault(account, new ArrayList<>());
+                JSONArray items = new JSONArray(queued);
+                queued.clear();
                 return new JSONObject().put("items", items);
             }
             case "POST /device/push": {

@@ -94,9 +94,8 @@ public class SignupActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(final int statusCode, final Header[] headers, final Throwable error, final JSONObject errorResponse) {
-                    // errorResponse is dereferenced here, so a null body throws inside the
-                    // callback before the delayed runnable is posted.
-                    Log.d("Login", errorResponse.toString());
+                    // errorResponse is null when no answer came, and then gives the generic toast.
+                    Log.d("Login", String.valueOf(errorResponse));
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 @Override
