@@ -6,13 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.app.PendingIntent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.android.internal.telephony.ISms;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,15 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +51,8 @@ import java.util.concurrent.TimeUnit;
  * STAND-IN for the phone that hosts the app: Robolectric runs it on the JVM. Not part of the app.
  * It starts the manifest's MAIN/LAUNCHER activity as Android would, then keeps the app running in
  * real time (activities it starts, services, toasts), prints the screen whenever what it shows
- * changes, and takes one command a line from standard input, views named by their id:
+ * changes, plays the radio (each message handed to the SmsManager is sent and delivered), and
+ * takes one command a line from standard input, views named by their id:
  * {@code type ID TEXT}, {@code click ID}, {@code select ID ITEM}, {@code back}, {@code wait SECONDS},
  * {@code quit} (end of input quits too). Without -Dgateway.url it starts a GatewayStub of its own.
  */
@@ -53,6 +64,7 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private String shown = "";
     private int toasts = 0;
+    private final Set<Object> played = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -69,6 +81,7 @@ public class AppHost {
             System.setProperty("gateway.url", new GatewayStub(0).url());
         }
         System.out.println("gateway: " + System.getProperty("gateway.url"));
+        installSmsService();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 
         BlockingQueue<String> commands = new LinkedBlockingQueue<>();
@@ -108,6 +121,11 @@ public class AppHost {
                 Thread.sleep(System.currentTimeMillis() < busyUntil ? 100 : 0);
             }
         }
+    }
+
+    /** The phone's SMS service, which SmsManager asks for the subscription to divide text for. */
+    public static void installSmsService() {
+        ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDeepProxy(ISms.class));
     }
 
     private void apply(String[] words) {
@@ -156,8 +174,8 @@ public class AppHost {
         activities.add(Robolectric.buildActivity(type, intent).setup());
     }
 
-    /** Does what Android does with the activities and services that the app started or ended. */
-    private void follow() throws ClassNotFoundException {
+    /** Does what Android does with the activities, services and messages that the app started or ended. */
+    private void follow() throws Exception {
         for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
             start(intent);
         }
@@ -189,6 +207,23 @@ public class AppHost {
             controller.destroy();
             return true;
         });
+        ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
+        ShadowSmsManager.TextSmsParams text = radio.getLastSentTextMessageParams();
+        ShadowSmsManager.TextMultipartParams multipart = radio.getLastSentMultipartTextMessageParams();
+        List<PendingIntent> reports = new ArrayList<>();
+        if (text != null && played.add(text)) {
+            System.out.println("radio: to " + text.getDestinationAddress() + ": " + text.getText());
+            reports.add(text.getSentIntent());
+            reports.add(text.getDeliveryIntent());
+        }
+        if (multipart != null && played.add(multipart)) {
+            System.out.println("radio: to " + multipart.getDestinationAddress() + ": " + String.join("", multipart.getParts()));
+            reports.addAll(multipart.getSentIntents());
+            reports.addAll(multipart.getDeliveryIntents());
+        }
+        for (PendingIntent report : reports) {
+            report.send(Activity.RESULT_OK);
+        }
     }
 
     private void show() {

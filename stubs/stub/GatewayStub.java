@@ -40,7 +40,8 @@ public class GatewayStub {
     /** Password by email: one entry an account. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> queues = new HashMap<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    /** Email by access token. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Every status pushed, items and reports alike, in arrival order. */
     public final List<JSONObject> statuses = new ArrayList<>();
     private long nextId = 1;
@@ -86,7 +87,7 @@ public class GatewayStub {
 
     private synchronized JSONObject answer(String method, String path, Map<String, String> query, JSONObject body)
             throws JSONException, Refusal {
-        String account = tokens.get(query.get("token"));
+        String account = tokens.get(query.getOrDefault("token", ""));
         switch (method + " " + path) {
             case "POST /user/register1": {
                 String email = body.optString("email");

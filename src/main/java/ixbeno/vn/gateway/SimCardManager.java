@@ -3,6 +3,7 @@ package ixbeno.vn.gateway;
 import android.content.Context;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
+import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -104,8 +105,10 @@ public final class SimCardManager {
 
     public int getSubscriptionId(int i) {
         ContextCompat.checkSelfPermission(this.appContext, "android.permission.READ_PHONE_STATE");
-        // An empty slot gives null subscription info, so this throws rather than returning an id.
-        return SubscriptionManager.from(this.appContext).getActiveSubscriptionInfoForSimSlotIndex(i).getSubscriptionId();
+        // An empty slot gives null subscription info, and -1, so that SmsSender uses the default
+        // manager.
+        SubscriptionInfo info = SubscriptionManager.from(this.appContext).getActiveSubscriptionInfoForSimSlotIndex(i);
+        return info == null ? -1 : info.getSubscriptionId();
     }
 
     /**

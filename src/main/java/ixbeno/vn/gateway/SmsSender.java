@@ -452,7 +452,7 @@ public class SmsSender {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    Log.e("push error", errorResponse.toString());
+                    Log.e("push error", String.valueOf(errorResponse));
                 }
 
                 @Override
