@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * STAND-IN for the gateway web service that the app talks to, which can't be had here: a small
@@ -43,7 +44,7 @@ public class GatewayStub {
     /** Email by access token. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Every status pushed, items and reports alike, in arrival order. */
-    public final List<JSONObject> statuses = new ArrayList<>();
+    public final List<JSONObject> statuses = new CopyOnWriteArrayList<>();
     private long nextId = 1;
     private final HttpServer server;
 
