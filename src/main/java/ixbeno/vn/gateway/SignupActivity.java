@@ -215,8 +215,8 @@ public class SignupActivity extends AppCompatActivity {
         } else {
             try {
                 String encodeData = message.getString("message");
-                // A "message" that is not parseable JSON throws here and is only logged, so no
-                // toast appears in that case.
+                // A "message" that is missing or not parseable JSON throws here, and the catch
+                // shows the generic failure.
                 JSONObject data = new JSONObject(encodeData);
                 if (data.has("email")) {
                     Toast toast = Toast.makeText(getBaseContext(), data.getString("email"), Toast.LENGTH_LONG);
@@ -235,6 +235,8 @@ public class SignupActivity extends AppCompatActivity {
 
             }catch (Exception e) {
                 Log.d("error", e.getMessage());
+                Toast toast = Toast.makeText(getBaseContext(), "Register failed", Toast.LENGTH_LONG);
+                toast.show();
             }
 
         }

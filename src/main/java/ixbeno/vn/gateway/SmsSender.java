@@ -31,8 +31,8 @@ import java.util.Random;
 
 /**
  * Pulls pending messages from the server into a shared static queue and sends them one at a time;
- * each sent or delivery report pushes a status back and schedules the next item after the
- * configured delay.
+ * each sent or delivery report pushes a status back, and the sent report schedules the next item
+ * after the configured delay.
  */
 public class SmsSender {
 
@@ -44,8 +44,8 @@ public class SmsSender {
     static int queueIndex = 0;
     static JSONArray queue = new JSONArray();
     /**
-     * True while one message is being sent; processQueue does nothing until a report handler
-     * clears it.
+     * True while one message is being sent; processQueue does nothing until the sent report, or a
+     * send that throws, clears it.
      */
     static boolean sending = false;
     public static String sentAction = "com.izisms.SMS_SENT";
@@ -168,13 +168,13 @@ public class SmsSender {
             sendIntent.putExtra("id", id);
             sendIntent.putExtra("msisdn", phone);
             sendIntent.putExtra("task_id", taskId);
-            sendIntent.putExtra("count", sms_count);
+            sendIntent.putExtra("count", parts.size());
             sendIntent.putExtra("part", i + 1);
 
             final Intent deliveryIntent = new Intent(deliveredAction + "_" + id);
             deliveryIntent.putExtra("id", id);
             deliveryIntent.putExtra("msisdn", phone);
-            deliveryIntent.putExtra("count", sms_count);
+            deliveryIntent.putExtra("count", parts.size());
             deliveryIntent.putExtra("task_id", taskId);
             deliveryIntent.putExtra("part", i + 1);
             // The random nonce lets the receiver ignore broadcasts not created by this send.
@@ -211,6 +211,12 @@ public class SmsSender {
                 } else if (action.equals(deliveredAction + "_" + receiveId)) {
                     // deliver
                     self.onDeliveryReport(context, intent, getResultCode());
+                }
+                // The last part's delivery report ends the message, as does a failed last part,
+                // which gets no delivery report.
+                if (intent.getIntExtra("part", 1) >= intent.getIntExtra("count", 1)
+                        && (action.startsWith(deliveredAction) || getResultCode() != Activity.RESULT_OK)) {
+                    context.unregisterReceiver(this);
                 }
             }
         };
@@ -277,6 +283,12 @@ public class SmsSender {
                     // deliver
                     self.onDeliveryReport(context, intent, getResultCode());
                 }
+                // The last part's delivery report ends the message, as does a failed last part,
+                // which gets no delivery report.
+                if (intent.getIntExtra("part", 1) >= intent.getIntExtra("count", 1)
+                        && (action.startsWith(deliveredAction) || getResultCode() != Activity.RESULT_OK)) {
+                    context.unregisterReceiver(this);
+                }
             }
         };
         // Registered before sendTextMessage so an early report still reaches it.
@@ -321,10 +333,13 @@ public class SmsSender {
 
     /**
      * Maps the delivery result to a server status: OK and CANCELED give 0, anything else gives
-     * 100. Then pushes it and schedules the next send.
+     * 100. Then pushes it, for the last part only; the sent report schedules the next send.
      */
     private void onDeliveryReport(final Context context, final Intent intent, int result) {
         long id = intent.getLongExtra("id", -1);
+        int parts = intent.getIntExtra("count", 1);
+        int part = intent.getIntExtra("part", 1);
+        if (part < parts)  return; // report only once the last part is delivered
         String msisdn = intent.getStringExtra("msisdn");
         StringBuilder activityLog = new StringBuilder();
         Date now = new Date();
@@ -381,18 +396,6 @@ public class SmsSender {
             });
 
             logToUi(activityLog.toString());
-            // Cleared before scheduling so the delayed processQueue can proceed.
-            sending = false;
-            SharedPreferences defaultSharedPref = PreferenceManager.getDefaultSharedPreferences(appContext);
-            int delay = 0; // in second
-            try {
-                // Delay in seconds from settings; a non-numeric value leaves 0, so the next send
-                // is immediate. Example: "5" gives 5000 ms.
-                delay = Integer.parseInt(defaultSharedPref.getString("edit_text_preference_sms_delayed", "1").toString());
-            } catch (NumberFormatException e) {
-
-            }
-            handler.postDelayed(sendNextRunnable, delay * 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -466,6 +469,8 @@ public class SmsSender {
             SharedPreferences defaultSharedPref = PreferenceManager.getDefaultSharedPreferences(appContext);
             int delay = 0; // in second
             try {
+                // Delay in seconds from settings; a non-numeric value leaves 0, so the next send
+                // is immediate. Example: "5" gives 5000 ms.
                 delay = Integer.parseInt(defaultSharedPref.getString("edit_text_preference_sms_delayed", "1").toString());
             } catch (NumberFormatException e) {
 
@@ -532,6 +537,8 @@ public class SmsSender {
                 self.sendMultipartSms(context, sms);
             }
         } catch (Exception e) {
+            // No report follows a send that throws, so it is cleared here.
+            sending = false;
             e.printStackTrace();
         }
     }

@@ -77,15 +77,16 @@ public class Timer extends Service {
                 if (token.isEmpty()) {
                     stopSelf();
                 } else {
+                    // Scheduled first, so an exception from the sender does not stop the loop.
+                    handler.postDelayed(syncRunnable, syncTimeInSecond * 1000);
                     // The constructor itself performs the pull and starts the send queue; the
                     // instance is not kept.
                     SmsSender smsSender = new SmsSender(appContext);
-                    handler.postDelayed(syncRunnable, syncTimeInSecond * 1000);
                 }
             } catch (Exception e) {
-                // An exception here skips the reschedule, so the loop stops until the service is
-                // created again.
-                Log.e("Timer", e.getMessage());
+                // An exception before the reschedule stops the loop until the service is created
+                // again.
+                Log.e("Timer", String.valueOf(e.getMessage()));
             }
         }
     };
@@ -111,7 +112,7 @@ public class Timer extends Service {
             // First tick is delayed by the full interval, not run at once.
             handler.postDelayed(syncRunnable, syncTimeInSecond * 1000);
         } catch (Exception e) {
-            Log.e("Timer", e.getMessage());
+            Log.e("Timer", String.valueOf(e.getMessage()));
         }
     }
 

@@ -90,6 +90,7 @@ public class SmsSenderTest extends GatewayTestBase {
         assertEquals("Hello", first.getText());
         assertNull(radio.getLastSentMultipartTextMessageParams());
         first.getSentIntent().send(Activity.RESULT_OK);
+        waitFor(() -> stub.statuses.size() == 1);
         first.getDeliveryIntent().send(Activity.RESULT_OK);
         waitFor(() -> stub.statuses.size() == 2);
         assertEquals("{\"id\":1,\"status\":1,\"task_id\":1001,\"kind\":\"items\"}", status(0).toString());
@@ -103,6 +104,7 @@ public class SmsSenderTest extends GatewayTestBase {
         for (int part = 0; part < 3; part++) {
             second.getSentIntents().get(part).send(Activity.RESULT_OK);
         }
+        waitFor(() -> stub.statuses.size() == 3);
         second.getDeliveryIntents().get(2).send(Activity.RESULT_OK);
         waitFor(() -> stub.statuses.size() == 4);
         assertEquals("{\"id\":2,\"status\":1,\"task_id\":1002,\"kind\":\"items\"}", status(2).toString());
@@ -113,18 +115,32 @@ public class SmsSenderTest extends GatewayTestBase {
                 + "sent sms to +84902 success\n+84902 delivered success\n", log);
     }
 
-    @Test
-    public void failuresArePushedAsStatus2And100AndCancelledDeliveryAs0() throws Exception {
-        sender().sendSms(app, sms(7, "+84907", "Hi", 1));
-        TextSmsParams sent = radio.getLastSentTextMessageParams();
-        sent.getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-        sent.getDeliveryIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-        sent.getDeliveryIntent().send(Activity.RESULT_CANCELED);
+    private int receivers() {
+        return shadowOf(app).getRegisteredReceivers().size();
+    }
 
-        waitFor(() -> stub.statuses.size() == 3);
+    @Test
+    public void failuresArePushedAsStatus2And100AndCancelledDeliveryAs0AndEachMessageReleasesItsReceiver() throws Exception {
+        SmsSender sender = sender();
+        int receivers = receivers();
+        sender.sendSms(app, sms(7, "+84907", "Hi", 1));
+        radio.getLastSentTextMessageParams().getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        waitFor(() -> stub.statuses.size() == 1);
         assertEquals(2, status(0).getInt("status"));
-        assertEquals(100, status(1).getInt("status"));
-        assertEquals(0, status(2).getInt("status"));
+        assertEquals(receivers, receivers());
+
+        int[] results = {SmsManager.RESULT_ERROR_GENERIC_FAILURE, Activity.RESULT_CANCELED};
+        for (int i = 0; i < results.length; i++) {
+            sender.sendSms(app, sms(8 + i, "+84908", "Hi", 1));
+            TextSmsParams sent = radio.getLastSentTextMessageParams();
+            sent.getSentIntent().send(Activity.RESULT_OK);
+            sent.getDeliveryIntent().send(results[i]);
+            int pushed = 3 + 2 * i;
+            waitFor(() -> stub.statuses.size() == pushed);
+        }
+        assertEquals(100, stub.statuses.stream().filter(s -> s.optLong("id") == 8 && s.has("msisdn")).findAny().get().getInt("status"));
+        assertEquals(0, stub.statuses.stream().filter(s -> s.optLong("id") == 9 && s.has("msisdn")).findAny().get().getInt("status"));
+        assertEquals(receivers, receivers());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(
                 intent -> String.valueOf(intent.getStringExtra("result")).endsWith("sent sms to +84907 failed\n")));
     }
@@ -139,11 +155,14 @@ public class SmsSenderTest extends GatewayTestBase {
     }
 
     @Test
-    public void multipartSentReportIsPushedAfterTheLastPartOnly() throws Exception {
-        sender().sendSms(app, sms(8, "+84908", LONG, 3));
+    public void multipartStatusesArePushedAfterTheLastPartOnlyThoughTheServerCountsMoreParts() throws Exception {
+        SmsSender sender = sender();
+        int receivers = receivers();
+        sender.sendSms(app, sms(8, "+84908", LONG, 3));
         TextMultipartParams sent = radio.getLastSentMultipartTextMessageParams();
         sent.getSentIntents().get(0).send(Activity.RESULT_OK);
         sent.getSentIntents().get(1).send(Activity.RESULT_OK);
+        sent.getDeliveryIntents().get(0).send(Activity.RESULT_OK);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         assertTrue(stub.statuses.isEmpty());
@@ -151,19 +170,45 @@ public class SmsSenderTest extends GatewayTestBase {
         sent.getSentIntents().get(2).send(Activity.RESULT_OK);
         waitFor(() -> stub.statuses.size() == 1);
         assertEquals(1, status(0).getInt("status"));
+        sent.getDeliveryIntents().get(1).send(Activity.RESULT_OK);
+        sent.getDeliveryIntents().get(2).send(Activity.RESULT_OK);
+        waitFor(() -> stub.statuses.size() == 2);
+        assertEquals(receivers, receivers());
+
+        sender.sendSms(app, sms(9, "+84909", "Hi", 2));
+        radio.getLastSentMultipartTextMessageParams().getSentIntents().get(0).send(Activity.RESULT_OK);
+        waitFor(() -> stub.statuses.size() == 3);
+        assertEquals("{\"id\":9,\"status\":1,\"task_id\":109,\"kind\":\"items\"}", status(2).toString());
     }
 
     @Test
-    public void nextMessageFollowsAfterTheDelaySetting() throws Exception {
+    public void nextMessageFollowsAfterTheDelaySettingAndALateDeliveryReportStartsNoOther() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("edit_text_preference_sms_delayed", "5").commit();
-        SmsSender.queue.put(sms(1, "+84901", "one", 1)).put(sms(2, "+84902", "two", 1));
+        SmsSender.queue.put(sms(1, "+84901", "one", 1)).put(sms(2, "+84902", "two", 1)).put(sms(3, "+84903", "three", 1));
         SmsSender sender = sender();
         sender.processQueue();
-        radio.getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK);
+        TextSmsParams first = radio.getLastSentTextMessageParams();
+        first.getSentIntent().send(Activity.RESULT_OK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertEquals("+84901", radio.getLastSentTextMessageParams().getDestinationAddress());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("+84902", radio.getLastSentTextMessageParams().getDestinationAddress());
+        first.getDeliveryIntent().send(Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("+84902", radio.getLastSentTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void anItemMissingAFieldIsSkippedAndTheQueueGoesOn() throws Exception {
+        JSONObject broken = sms(1, "+84901", "one", 1);
+        broken.remove("msisdn");
+        SmsSender.queue.put(broken).put(sms(2, "+84902", "two", 1));
+        SmsSender sender = sender();
+        sender.processQueue();
+        assertNull(radio.getLastSentTextMessageParams());
+
+        sender.processQueue();
         assertEquals("+84902", radio.getLastSentTextMessageParams().getDestinationAddress());
     }
 
