@@ -212,12 +212,7 @@ public class SmsSender {
                     // deliver
                     self.onDeliveryReport(context, intent, getResultCode());
                 }
-                // The last part's delivery report ends the message, as does a failed last part,
-                // which gets no delivery report.
-                if (intent.getIntExtra("part", 1) >= intent.getIntExtra("count", 1)
-                        && (action.startsWith(deliveredAction) || getResultCode() != Activity.RESULT_OK)) {
-                    context.unregisterReceiver(this);
-                }
+                if (endsMessage(intent, getResultCode())) context.unregisterReceiver(this);
             }
         };
         // Registered before sending so no report is missed.
@@ -283,12 +278,7 @@ public class SmsSender {
                     // deliver
                     self.onDeliveryReport(context, intent, getResultCode());
                 }
-                // The last part's delivery report ends the message, as does a failed last part,
-                // which gets no delivery report.
-                if (intent.getIntExtra("part", 1) >= intent.getIntExtra("count", 1)
-                        && (action.startsWith(deliveredAction) || getResultCode() != Activity.RESULT_OK)) {
-                    context.unregisterReceiver(this);
-                }
+                if (endsMessage(intent, getResultCode())) context.unregisterReceiver(this);
             }
         };
         // Registered before sendTextMessage so an early report still reaches it.
@@ -479,6 +469,15 @@ public class SmsSender {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The last part's delivery report ends a message, as does a failed last part, which gets no
+     * delivery report; its receiver is then released.
+     */
+    private static boolean endsMessage(Intent intent, int result) {
+        return intent.getIntExtra("part", 1) >= intent.getIntExtra("count", 1)
+                && (intent.getAction().startsWith(deliveredAction) || result != Activity.RESULT_OK);
     }
 
     /**
