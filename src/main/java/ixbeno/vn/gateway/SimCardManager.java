@@ -1,6 +1,8 @@
 package ixbeno.vn.gateway;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.telephony.SubscriptionInfo;
@@ -16,66 +18,65 @@ public final class SimCardManager {
     private Context appContext;
 
     /**
-     * Returns the carrier name of the active subscription in slot i, or "" on any failure, such as
-     * an empty slot.
+     * Returns the carrier name of the active subscription in the given slot, or "" on any failure,
+     * such as an empty slot.
      */
-    private static String getCarrierName2(Context context, String str, int i) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-        ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
+    private static String getCarrierName(Context context, String methodName, int slot) {
+        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         try {
             return SubscriptionManager.from(context).getActiveSubscriptionInfo(
-                    SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(i).getSubscriptionId()).getCarrierName().toString();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+                    SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot).getSubscriptionId()).getCarrierName().toString();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
 
-    // Calls the given TelephonyManager method with the slot index; 5 means the SIM is ready.
-    private static boolean isSimReadyByReflection(Context context, String str, int i) throws ReflectionException {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+    // Calls the given TelephonyManager method with the slot index; true means SIM_STATE_READY.
+    private static boolean isSimReadyByReflection(Context context, String methodName, int slot) throws ReflectionException {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            Object invoke = Class.forName(telephonyManager.getClass().getName()).getMethod(str, Integer.TYPE).invoke(telephonyManager, i);
+            Object simState = Class.forName(telephonyManager.getClass().getName()).getMethod(methodName, Integer.TYPE).invoke(telephonyManager, slot);
             // A non-numeric result throws inside the try and surfaces as ReflectionException, the
             // same as a missing method.
-            if (invoke != null && Integer.parseInt(invoke.toString()) == 5) {
+            if (simState != null && Integer.parseInt(simState.toString()) == TelephonyManager.SIM_STATE_READY) {
                 return true;
             }
             return false;
-        } catch (Exception unused) {
-            throw new ReflectionException(str);
+        } catch (Exception e) {
+            throw new ReflectionException(methodName);
         }
     }
 
     private void loadSimInfo() {
-        TelephonyManager telephonyManager = (TelephonyManager) this.appContext.getSystemService("phone");
-        if (ContextCompat.checkSelfPermission(this.appContext, "android.permission.READ_PHONE_STATE") == 0) {
-            String string = Settings.Secure.getString(this.appContext.getContentResolver(), "android_id");
-            String str = "sim1-" + string;
+        TelephonyManager telephonyManager = (TelephonyManager) this.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        if (ContextCompat.checkSelfPermission(this.appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            String androidId = Settings.Secure.getString(this.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String sim1Name = "sim1-" + androidId;
             // On a single-SIM phone slot 1 gets the bare "sim2-" name and keeps an empty value.
-            String str2 = hasDualSim() ? "sim2-" + string : "sim2-";
+            String sim2Name = hasDualSim() ? "sim2-" + androidId : "sim2-";
             this.sims[0] = new SmsRecord();
             this.sims[1] = new SmsRecord();
-            if (!str.isEmpty()) {
-                this.sims[0].name = str;
+            if (!sim1Name.isEmpty()) {
+                this.sims[0].name = sim1Name;
             }
-            if (!str2.isEmpty()) {
-                this.sims[1].name = str2;
+            if (!sim2Name.isEmpty()) {
+                this.sims[1].name = sim2Name;
             }
             this.sims[0].value = "";
             this.sims[1].value = "";
             if (this.sims[0].value.isEmpty()) {
-                this.sims[0].value = "sim1imsi-" + string;
+                this.sims[0].value = "sim1imsi-" + androidId;
             }
             if (this.sims[1].value.isEmpty() && hasDualSim()) {
-                this.sims[1].value = "sim2imsi-" + string;
+                this.sims[1].value = "sim2imsi-" + androidId;
             }
             this.sims[0].description = "";
             this.sims[1].description = "";
-            this.sims[0].description = getCarrierName2(this.appContext, "getNetworkOperatorName", 0);
-            this.sims[1].description = getCarrierName2(this.appContext, "getNetworkOperatorName", 1);
+            this.sims[0].description = getCarrierName(this.appContext, "getNetworkOperatorName", 0);
+            this.sims[1].description = getCarrierName(this.appContext, "getNetworkOperatorName", 1);
             // Fallback states if both reflection attempts fail; slot 1 then stays inactive.
-            this.sims[0].active = telephonyManager.getSimState() == 5;
+            this.sims[0].active = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
             this.sims[1].active = false;
             // MediaTek dual-SIM devices expose getSimStateGemini; otherwise fall back to getSimState(int).
             try {
@@ -100,22 +101,22 @@ public final class SimCardManager {
     }
 
     public boolean hasDualSim() {
-        return ((TelephonyManager) this.appContext.getSystemService("phone")).getPhoneCount() > 1;
+        return ((TelephonyManager) this.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneCount() > 1;
     }
 
-    public int getSubscriptionId(int i) {
-        ContextCompat.checkSelfPermission(this.appContext, "android.permission.READ_PHONE_STATE");
+    public int getSubscriptionId(int slot) {
+        ContextCompat.checkSelfPermission(this.appContext, Manifest.permission.READ_PHONE_STATE);
         // An empty slot gives null subscription info, and -1, so that SmsSender uses the default
         // manager.
-        SubscriptionInfo info = SubscriptionManager.from(this.appContext).getActiveSubscriptionInfoForSimSlotIndex(i);
+        SubscriptionInfo info = SubscriptionManager.from(this.appContext).getActiveSubscriptionInfoForSimSlotIndex(slot);
         return info == null ? -1 : info.getSubscriptionId();
     }
 
     /**
      * Valid only for 0 or 1; may return null when the permission was missing at construction.
      */
-    public SmsRecord getSim(int i) {
-        return this.sims[i];
+    public SmsRecord getSim(int slot) {
+        return this.sims[slot];
     }
 
     private static class ReflectionException extends Exception {
