@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        logView = (TextView) findViewById(R.id.log);
-        simSpinner = (Spinner) findViewById(R.id.sim_sms);
-        settingsButton = (Button) findViewById(R.id.btn_settings);
+        logView = findViewById(R.id.log);
+        simSpinner = findViewById(R.id.sim_sms);
+        settingsButton = findViewById(R.id.btn_settings);
 
         // The spinner's entries are the values SmsSender compares "sim_sms" with.
         final SharedPreferences sharedPref = getSharedPreferences("com.izisms.gateway", Context.MODE_PRIVATE);

@@ -67,8 +67,6 @@ public class SignupActivity extends AppCompatActivity {
 
         String email = emailInput.getText().toString();
         String password = passwordInput.getText().toString();
-        // Read here but only compared in validateForm; the confirmation is never sent.
-        String reEnterPassword = confirmInput.getText().toString();
 
         try {
             // Only email and password go into the request body.
@@ -174,13 +172,11 @@ public class SignupActivity extends AppCompatActivity {
         // Must come after setContentView, since it acts on the inflated layout of this activity.
         ButterKnife.bind(this);
 
-        getApplicationContext();
-
-        signupButton = (Button) findViewById(R.id.btn_signup);
-        loginLink = (TextView) findViewById(R.id.link_login);
-        emailInput = (EditText) findViewById(R.id.input_email);
-        passwordInput = (EditText) findViewById(R.id.input_password);
-        confirmInput = (EditText) findViewById(R.id.input_reEnterPassword);
+        signupButton = findViewById(R.id.btn_signup);
+        loginLink = findViewById(R.id.link_login);
+        emailInput = findViewById(R.id.input_email);
+        passwordInput = findViewById(R.id.input_password);
+        confirmInput = findViewById(R.id.input_reEnterPassword);
 
         signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
