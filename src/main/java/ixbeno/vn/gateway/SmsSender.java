@@ -50,7 +50,6 @@ public class SmsSender {
     static boolean sending = false;
     public static String sentAction = "com.izisms.SMS_SENT";
     public static String deliveredAction = "com.izisms.SMS_DELIVERED";
-    final SmsSender self = this;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public SmsSender(final Context context) {
@@ -95,15 +94,6 @@ public class SmsSender {
                         queue.put(item);
                     }
 
-                    SharedPreferences defaultSharedPref = PreferenceManager.getDefaultSharedPreferences(appContext);
-                    int delay = 3; // in second
-                    try {
-                        delay = Integer.parseInt(defaultSharedPref.getString("edit_text_preference_sms_delayed", "3").toString());
-                    } catch (NumberFormatException e) {
-
-                    }
-
-
                     // Does nothing if a send is already in progress; that send's report will
                     // continue the queue.
                     processQueue();
@@ -117,7 +107,7 @@ public class SmsSender {
     public Runnable sendNextRunnable = new Runnable() {
         @Override
         public void run() {
-            self.processQueue();
+            processQueue();
         }
     };
 
@@ -136,8 +126,7 @@ public class SmsSender {
 
         // Content arrives Base64-encoded and is decoded with the platform default charset.
         byte[] data = Base64.decode(content, Base64.DEFAULT);
-        String messages = null;
-        messages = new String(data);
+        String messages = new String(data);
 
        // get sim sms
         SharedPreferences sharedPref = appContext.getSharedPreferences("com.izisms.gateway", Context.MODE_PRIVATE);
@@ -155,7 +144,7 @@ public class SmsSender {
             }
         }
         // Falls back to the default manager when the chosen slot has no subscription (-1).
-        if (smsManager == null) smsManager = SmsManager .getDefault();
+        if (smsManager == null) smsManager = SmsManager.getDefault();
         ArrayList<String> parts = smsManager.divideMessage(messages);
 
         ArrayList<PendingIntent> sendPendingList = new ArrayList<PendingIntent>();
@@ -207,10 +196,10 @@ public class SmsSender {
                 long receiveId = intent.getLongExtra("id", -1);
                 if (action.equals(sentAction + "_" + receiveId)) {
                     // send
-                    self.onSentReport(context, intent, getResultCode());
+                    onSentReport(context, intent, getResultCode());
                 } else if (action.equals(deliveredAction + "_" + receiveId)) {
                     // deliver
-                    self.onDeliveryReport(context, intent, getResultCode());
+                    onDeliveryReport(context, intent, getResultCode());
                 }
                 if (endsMessage(intent, getResultCode())) context.unregisterReceiver(this);
             }
@@ -233,8 +222,7 @@ public class SmsSender {
         long taskId = sms.getLong("task_id");
 
         byte[] data = Base64.decode(content, Base64.DEFAULT);
-        String messages = null;
-        messages = new String(data);
+        String messages = new String(data);
 
         final Intent sendIntent = new Intent(sentAction + "_" + id);
         sendIntent.putExtra("id", id);
@@ -254,7 +242,6 @@ public class SmsSender {
         sendIntent.setPackage(context.getPackageName());
         deliveryIntent.setPackage(context.getPackageName());
 
-        ArrayList<PendingIntent> sendPendingList = new ArrayList<PendingIntent>();
         int sendPendingId = new Random().nextInt(543254);
         int deliverPendingId = new Random().nextInt(543254);
         PendingIntent sendPending = PendingIntent.getBroadcast(context, sendPendingId, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -273,10 +260,10 @@ public class SmsSender {
                 long receiveId = intent.getLongExtra("id", -1);
                 if (action.equals(sentAction + "_" + receiveId)) {
                     // send
-                    self.onSentReport(context, intent, getResultCode());
+                    onSentReport(context, intent, getResultCode());
                 } else if (action.equals(deliveredAction + "_" + receiveId)) {
                     // deliver
-                    self.onDeliveryReport(context, intent, getResultCode());
+                    onDeliveryReport(context, intent, getResultCode());
                 }
                 if (endsMessage(intent, getResultCode())) context.unregisterReceiver(this);
             }
@@ -317,7 +304,7 @@ public class SmsSender {
                 smsManager = SmsManager.getSmsManagerForSubscriptionId(subId);
             }
         }
-        if (smsManager == null) smsManager = SmsManager .getDefault();
+        if (smsManager == null) smsManager = SmsManager.getDefault();
         smsManager.sendTextMessage(phone, null, messages, sendPending, deliveryPending);
     }
 
@@ -332,7 +319,6 @@ public class SmsSender {
         if (part < parts)  return; // report only once the last part is delivered
         String msisdn = intent.getStringExtra("msisdn");
         StringBuilder activityLog = new StringBuilder();
-        Date now = new Date();
         activityLog.append(msisdn);
 
         int status = 0;
@@ -360,14 +346,11 @@ public class SmsSender {
             report.put("msisdn", msisdn);
             reports.put(report);
             root.put("reports", reports);
-            final Context global = context;
-            final Intent i = intent;
-
-            SharedPreferences sharedPref = global.getSharedPreferences("com.izisms.gateway", Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = context.getSharedPreferences("com.izisms.gateway", Context.MODE_PRIVATE);
             String token = sharedPref.getString("accessToken", "");
             String query = "?token=" + token;
 
-            ApiClient.getInstance().post(global, "/device/push" + query, root, new JsonHttpResponseHandler() {
+            ApiClient.getInstance().post(context, "/device/push" + query, root, new JsonHttpResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -405,8 +388,6 @@ public class SmsSender {
         if (part < parts)  return; // report only once the last part is sent
         String msisdn = intent.getStringExtra("msisdn");
         StringBuilder activityLog = new StringBuilder();
-        Date now = new Date();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         activityLog.append("sent sms to " + msisdn);
         int status = 0;
         switch (result) {
@@ -429,14 +410,11 @@ public class SmsSender {
             item.put("task_id", taskId);
             items.put(item);
             root.put("items", items);
-            final Context global = context;
-            final Intent i = intent;
-
-            SharedPreferences sharedPref = global.getSharedPreferences("com.izisms.gateway", Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = context.getSharedPreferences("com.izisms.gateway", Context.MODE_PRIVATE);
             String token = sharedPref.getString("accessToken", "");
             String query = "?token=" + token;
 
-            ApiClient.getInstance().post(global, "/device/push" + query, root, new JsonHttpResponseHandler() {
+            ApiClient.getInstance().post(context, "/device/push" + query, root, new JsonHttpResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -461,7 +439,7 @@ public class SmsSender {
             try {
                 // Delay in seconds from settings; a non-numeric value leaves 0, so the next send
                 // is immediate. Example: "5" gives 5000 ms.
-                delay = Integer.parseInt(defaultSharedPref.getString("edit_text_preference_sms_delayed", "1").toString());
+                delay = Integer.parseInt(defaultSharedPref.getString("edit_text_preference_sms_delayed", "1"));
             } catch (NumberFormatException e) {
 
             }
@@ -509,10 +487,10 @@ public class SmsSender {
     public void processQueue() {
         if (sending) return;
         try {
-            Log.v("QUEUE", "Sending next item in the queue " + String.valueOf(queueIndex) + "/" + String.valueOf(queue.length()));
+            Log.v("QUEUE", "Sending next item in the queue " + queueIndex + "/" + queue.length());
             if (queue.length() > queueIndex) {
                 JSONObject item = queue.getJSONObject(queueIndex); // get next sms in queue
-                self.sendSms(appContext, item);
+                sendSms(appContext, item);
                 // Advanced only after sendSms returns; if it throws, the same item is retried on
                 // the next call.
                 queueIndex++;
@@ -531,9 +509,9 @@ public class SmsSender {
             int sms_count = sms.getInt("sms_count");
             // A count of zero or below is sent as a single message.
             if (sms_count <= 1) {
-                self.sendSingleSms(context, sms);
+                sendSingleSms(context, sms);
             } else if (sms_count > 1) {
-                self.sendMultipartSms(context, sms);
+                sendMultipartSms(context, sms);
             }
         } catch (Exception e) {
             // No report follows a send that throws, so it is cleared here.
