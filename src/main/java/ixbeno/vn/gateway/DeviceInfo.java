@@ -2,7 +2,6 @@ package ixbeno.vn.gateway;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
 
 /**
@@ -10,19 +9,12 @@ import android.provider.Settings;
  */
 public class DeviceInfo {
 
-    static {
-        String serial = Build.SERIAL;
-    }
-
     /**
      * Returns the device's Android ID.
      */
     public static synchronized String getDeviceId(Context context) {
-        String deviceId;
-
         // ANDROID_ID is per device and, on newer releases, also per app signing key.
         @SuppressLint("HardwareIds") final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = androidId;
-        return deviceId;
+        return androidId;
     }
 }

@@ -81,7 +81,7 @@ public class Timer extends Service {
                     handler.postDelayed(syncRunnable, syncTimeInSecond * 1000);
                     // The constructor itself performs the pull and starts the send queue; the
                     // instance is not kept.
-                    SmsSender smsSender = new SmsSender(appContext);
+                    new SmsSender(appContext);
                 }
             } catch (Exception e) {
                 // An exception before the reschedule stops the loop until the service is created
